@@ -1,0 +1,8 @@
+package com.evdevel.yidong;
+
+public interface SMSCallback {
+
+	void onOk();
+
+	void onFaild(int resultCode);
+}
