@@ -5,8 +5,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * Stand-in for the operator's billing SDK, which cannot be had here. It takes no money: init reports back
- * on the main thread, as the SDK does, and every order answers unpaid, unless a test calls setPaid(true).
+ * Stand-in for the operator's billing SDK: init reports back on the main thread; every order answers
+ * unpaid, unless a test calls setPaid(true).
  */
 public class Purchase {
 

@@ -1,7 +1,5 @@
 package org.evdevel.qstjMM;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Dialog;
 import android.view.ViewGroup;
 
@@ -12,7 +10,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -33,7 +30,6 @@ public class Start {
 	@Test
 	public void run() {
 		MainActivity activity = start();
-		System.out.println("receivers: " + shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().size());
 		for (Dialog dialog : ShadowDialog.getShownDialogs())
 			System.out.println("dialog " + dialog.getClass().getSimpleName() + " showing: " + dialog.isShowing());
 		System.out.println("content: " + ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0));

@@ -13,6 +13,5 @@ public class AndroidLoadingDialog extends Dialog {
 	public AndroidLoadingDialog(Context context, int theme) {
 		super(context, theme);
 		setContentView(new ProgressBar(context));
-		setCancelable(false);
 	}
 }

@@ -32,12 +32,12 @@ public class LoginDialog extends Dialog {
 				String password = ((EditText) findViewById(R.id.password)).getText().toString().trim();
 				try {
 					JSONObject user = new BaseService().getUniqueResult(
-							"select user_id,user_loginname,user_nickname,user_win,user_lose,user_max_task,user_progress,user_mcoin,user_hcoin,user_isteach,user_level,user_exp from user where user_loginname = ? and user_password = ?",
-							loginname, password);
+							"select * from user where user_loginname = ? and user_password = ?", loginname, password);
 					if (user.length() == 0) {
 						Toast.makeText(getContext(), "用户名或密码错误", Toast.LENGTH_SHORT).show();
 						return;
 					}
+					user.remove("user_password");
 					Controller controller = Controller.getInstance();
 					IoSession session = controller.session;
 					session.setAttribute("curuser", user);

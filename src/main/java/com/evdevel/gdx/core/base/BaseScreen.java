@@ -1,11 +1,11 @@
 package com.evdevel.gdx.core.base;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.ScreenAdapter;
 import com.badlogic.gdx.graphics.GL10;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 
-public class BaseScreen implements Screen {
+public class BaseScreen extends ScreenAdapter {
 
 	private final Stage gameStage = new Stage(BaseConstant.SCREEN_WIDTH, BaseConstant.SCREEN_HEIGHT, true);
 
@@ -28,18 +28,6 @@ public class BaseScreen implements Screen {
 	@Override
 	public void show() {
 		Gdx.input.setInputProcessor(gameStage);
-	}
-
-	@Override
-	public void hide() {
-	}
-
-	@Override
-	public void pause() {
-	}
-
-	@Override
-	public void resume() {
 	}
 
 	@Override
