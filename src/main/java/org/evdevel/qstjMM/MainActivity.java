@@ -86,12 +86,10 @@ public class MainActivity extends AndroidApplication {
 		loadSound();
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
-		int width = dm.widthPixels;
-		int height = dm.heightPixels;
 		progressDialog = new AndroidLoadingDialog(MainActivity.this,
 				R.style.selectorDialog);
-		BaseConstant.SCREEN_WIDTH = width;
-		BaseConstant.SCREEN_HEIGHT = height;
+		BaseConstant.SCREEN_WIDTH = dm.widthPixels;
+		BaseConstant.SCREEN_HEIGHT = dm.heightPixels;
 
 		share = getSharedPreferences("userinfo", MODE_PRIVATE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
@@ -146,7 +144,7 @@ public class MainActivity extends AndroidApplication {
 
 			@Override
 			public String getSqliteDriver() {
-				return "org.evdevel.sqldroid.SqldroidDriver";
+				return "org.sqldroid.SQLDroidDriver";
 			}
 
 			@Override
@@ -183,7 +181,7 @@ public class MainActivity extends AndroidApplication {
 						RegistDialog registDialog = new RegistDialog(
 								MainActivity.this, R.style.chdialog);
 						registDialog.show();
-						android.view.WindowManager.LayoutParams params = registDialog
+						WindowManager.LayoutParams params = registDialog
 								.getWindow().getAttributes();
 						params.width = BaseConstant.SCREEN_WIDTH;
 						params.height = (int) (BaseConstant.SCREEN_HEIGHT * 0.8);
@@ -213,7 +211,7 @@ public class MainActivity extends AndroidApplication {
 						LoginDialog login = new LoginDialog(MainActivity.this,
 								R.style.chdialog);
 						login.show();
-						android.view.WindowManager.LayoutParams params = login
+						WindowManager.LayoutParams params = login
 								.getWindow().getAttributes();
 						params.width = (int) (BaseConstant.SCREEN_WIDTH * 0.8);
 						params.height = (int) (BaseConstant.SCREEN_HEIGHT * 0.8);
@@ -257,16 +255,10 @@ public class MainActivity extends AndroidApplication {
 
 			@Override
 			public Object getInfo() {
-				String s1 = share.getString("username", null);
-				String s2 = share.getString("password", null);
-				if (s1 != null && s2 != null) {
-					s1 = s1.trim();
-					s2 = s2.trim();
-					String[] usr_psw = new String[2];
-					usr_psw[0] = s1;
-					usr_psw[1] = s2;
-
-					return usr_psw;
+				String username = share.getString("username", null);
+				String password = share.getString("password", null);
+				if (username != null && password != null) {
+					return new String[] { username.trim(), password.trim() };
 				}
 				return null;
 			}
