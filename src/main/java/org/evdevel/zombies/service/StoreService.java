@@ -36,15 +36,15 @@ public class StoreService extends BaseService {
 			// 购买后直接处于装备状态，同类型已装备的则替换
 			if (parameters.has("isHurl")) {
 				String skillType = escapeSql(equip_code.substring(0, 2));
-				JSONObject objectjson = getUniqueResult("select * from bag where user_id=" + currentUserId + " and  isequiped=1 and equip like '%" + skillType + "%'");
-				if (objectjson.length() == 0) {
+				JSONObject equippedItem = getUniqueResult("select * from bag where user_id=" + currentUserId + " and  isequiped=1 and equip like '%" + skillType + "%'");
+				if (equippedItem.length() == 0) {
 					set(
 							"insert into bag(user_id,equip,isequiped) values(" +
 									currentUserId + ",'" + escapeSql(equip_code)
 									+ "',1)");
 				} else {
 					set("update bag set equip = '" + escapeSql(equip_code) + "' where id="
-							+ objectjson.getInt("id"));
+							+ equippedItem.getInt("id"));
 				}
 				if (isMall) {
 					int equip_buyHcion = parameters.getInt("equip_buyHcion");
@@ -72,15 +72,15 @@ public class StoreService extends BaseService {
 					}
 				}
 //				背包数据；
-				JSONArray data2 = get("select equip,isequiped from bag where  user_id="
+				JSONArray bagData = get("select equip,isequiped from bag where  user_id="
 						+ currentUserId);
-				obj.put("data", data2);
+				obj.put("data", bagData);
 //				玩家信息；
 				JSONObject data = getUniqueResult(
 						"select user_id,user_loginname,user_nickname,user_win,user_lose,user_max_task,user_progress,user_mcoin,user_hcoin,user_isteach,user_level,user_exp from user where user_id='"
 								+ currentUserId + "'");
 				obj.put("data", data);
-				obj.put("isHurl", data2);
+				obj.put("isHurl", bagData);
 			} else {
 				int buy_count = parameters.getInt("buy_count");
 				JSONObject userInfo = getUniqueResult(
@@ -168,9 +168,9 @@ public class StoreService extends BaseService {
 					.getInt("userid");
 			switch (id) {
 				case 1:
-					boolean flag = set("insert into bag(user_id,equip) values('"
+					boolean updateBag = set("insert into bag(user_id,equip) values('"
 							+ userid + "','" + "jx101" + "')");
-					if (flag) {
+					if (updateBag) {
 						obj.put("code", 0);
 						JSONObject data = getUniqueResult("select user_id,user_mcoin,user_hcoin,user_isteach from user where user_id='"
 								+ userid + "'");
@@ -205,12 +205,12 @@ public class StoreService extends BaseService {
 						hcoin = 220;
 					}
 
-					boolean set = set("update user set user_hcoin = user_hcoin +"
+					boolean updateHcoin = set("update user set user_hcoin = user_hcoin +"
 							+ hcoin + " where user_id=" + userid);
-					JSONObject uniqueResult = getUniqueResult("select user_hcoin from user where user_id = "
+					JSONObject hcoinInfo = getUniqueResult("select user_hcoin from user where user_id = "
 							+ userid);
-					if (set) {
-						obj.put("hcoin", uniqueResult.getInt("user_hcoin"));
+					if (updateHcoin) {
+						obj.put("hcoin", hcoinInfo.getInt("user_hcoin"));
 						obj.put("code", 0);
 					} else {
 						obj.put("code", 1);
@@ -219,12 +219,12 @@ public class StoreService extends BaseService {
 				// M币
 				case 8:
 					int mcoin = 31000;
-					boolean set2 = set("update user set user_mcoin = user_mcoin +"
+					boolean updateMcoin = set("update user set user_mcoin = user_mcoin +"
 							+ mcoin + " where user_id=" + userid);
-					if (set2) {
-						JSONObject uniqueResult2 = getUniqueResult("select user_mcoin from user where user_id = "
+					if (updateMcoin) {
+						JSONObject mcoinInfo = getUniqueResult("select user_mcoin from user where user_id = "
 								+ userid);
-						obj.put("mcoin", uniqueResult2.getInt("user_mcoin"));
+						obj.put("mcoin", mcoinInfo.getInt("user_mcoin"));
 						obj.put("code", 0);
 					} else {
 						obj.put("code", 1);
@@ -235,9 +235,9 @@ public class StoreService extends BaseService {
 					int energy = 500;
 					set("update user set user_energy = user_energy +"
 							+ energy + " where user_id=" + userid);
-					JSONObject uniqueResult3 = getUniqueResult("select user_energy from user where user_id = "
+					JSONObject energyInfo = getUniqueResult("select user_energy from user where user_id = "
 							+ userid);
-					obj.put("user_energy", uniqueResult3.getInt("user_energy"));
+					obj.put("user_energy", energyInfo.getInt("user_energy"));
 					obj.put("code", 0);
 					break;
 				// 一次放入90个JX301
