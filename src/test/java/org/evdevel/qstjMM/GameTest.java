@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowToast;
 
-/** The jobs of the started app, through its bridge; the player types into the dialogs. */
+/** What the started app does, through its bridge; the player types into the dialogs. */
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
 
@@ -291,7 +291,7 @@ public class GameTest {
 		Dialog search = fill(R.id.keyword, "nobody");
 		assertEquals("没有找到该玩家", ShadowToast.getTextOfLatestToast());
 		fill(R.id.keyword, "da");
-		ListView list = (ListView) search.findViewById(R.id.list);
+		ListView list = search.findViewById(R.id.list);
 		assertEquals(1, list.getCount());
 		list.performItemClick(null, 0, 0);
 		fill(R.id.text, "hi dan");

@@ -43,7 +43,7 @@ public class Dao {
 						continue;
 					field.setAccessible(true);
 					Class<?> type = field.getType();
-					field.set(obj, type == int.class ? (Object) json.getInt(key)
+					field.set(obj, type == int.class ? json.getInt(key)
 							: type == String.class ? json.getString(key) : json.get(key));
 				}
 		} catch (Exception e) {

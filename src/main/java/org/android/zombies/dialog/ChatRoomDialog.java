@@ -20,7 +20,7 @@ public class ChatRoomDialog extends Dialog {
 	public ChatRoomDialog(Context context, int theme) {
 		super(context, theme);
 		setContentView(R.layout.chat);
-		final TextView messages = (TextView) findViewById(R.id.messages);
+		final TextView messages = findViewById(R.id.messages);
 		final IoSession session = Controller.getInstance().session;
 		session.setReceiver(new IoSession.Receiver() {
 			@Override

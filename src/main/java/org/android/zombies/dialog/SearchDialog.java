@@ -31,7 +31,7 @@ public class SearchDialog extends Dialog {
 	public SearchDialog(Context context, int theme) {
 		super(context, theme);
 		setContentView(R.layout.search);
-		final ListView list = (ListView) findViewById(R.id.list);
+		final ListView list = findViewById(R.id.list);
 		findViewById(R.id.ok).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

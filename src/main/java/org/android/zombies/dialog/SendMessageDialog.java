@@ -19,7 +19,7 @@ public class SendMessageDialog extends Dialog {
 	public SendMessageDialog(Context context, int theme, final int user_id) {
 		super(context, theme);
 		setContentView(R.layout.chat);
-		final TextView messages = (TextView) findViewById(R.id.messages);
+		final TextView messages = findViewById(R.id.messages);
 		findViewById(R.id.ok).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
