@@ -5,18 +5,18 @@ import com.evdevel.gdx.core.BridgeListener;
 
 public abstract class BaseGame extends Game {
 
-	private static BaseGame intance;
+	private static BaseGame instance;
 	private BridgeListener listener;
 	protected BaseScreen baseScreen;
 	// 音效音量
 	protected float effect = 1;
 
 	public BaseGame() {
-		intance = this;
+		instance = this;
 	}
 
 	public static BaseGame getIntance() {
-		return intance;
+		return instance;
 	}
 
 	public BridgeListener getListener() {
