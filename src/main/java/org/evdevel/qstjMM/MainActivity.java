@@ -524,6 +524,7 @@ public class MainActivity extends AndroidApplication {
 	@Override
 	protected void onDestroy() {
 		unregisterReceiver(receiver);
+		soundPool.release();
 		super.onDestroy();
 	}
 
